@@ -1,0 +1,5 @@
+package org.solnovo.tapzone;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
