@@ -41,7 +41,7 @@ GoogleApiClient.OnConnectionFailedListener{
     
 	// fragments we use
 	tapzone mGameFragment;
-	AdsFragment mAdsFragment;
+	AdFragment mAdsFragment;
 	
 	//Sound
 	MediaPlayer click_sound;
@@ -130,7 +130,7 @@ GoogleApiClient.OnConnectionFailedListener{
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mGameFragment).commit();
         
         //Ad Fragment.
-        mAdsFragment = new AdsFragment();
+        mAdsFragment = new AdFragment();
         getSupportFragmentManager().beginTransaction().add(R.id.fragment_ADcontainer, mAdsFragment).commit();
         
 		//Interstitial
@@ -324,6 +324,10 @@ GoogleApiClient.OnConnectionFailedListener{
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
+
+	    void showAD(int visibility) {
+	    	getView().findViewById(R.id.adView).setVisibility(visibility);
+	    }
 	}
 	
 	private RelativeLayout adsLayout;
