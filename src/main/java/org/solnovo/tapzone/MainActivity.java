@@ -301,6 +301,8 @@ GoogleApiClient.OnConnectionFailedListener{
 	 * replace removes whatever fragment is in fragment_container.
 	 */
 	void switchToFragment(Fragment newFrag) {
+		// Replacing the shown fragment with itself would leave it with no container and no view.
+		if (newFrag == getSupportFragmentManager().findFragmentById(R.id.fragment_container)) return;
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, 
                 newFrag).commit();
 	}
