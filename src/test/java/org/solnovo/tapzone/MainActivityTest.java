@@ -139,6 +139,7 @@ public class MainActivityTest {
 		settle();
 		press(2);
 		assertEquals(GameState.InPlay, game.gamestate);
+		settle();
 		assertTrue(game.getView().isShown());
 		hitZone();
 		assertEquals(2, game.stage_unlocked);
