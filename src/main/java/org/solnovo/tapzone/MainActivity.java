@@ -302,7 +302,9 @@ GoogleApiClient.OnConnectionFailedListener{
 	 */
 	void switchToFragment(Fragment newFrag) {
 		// Replacing the shown fragment with itself would leave it with no container and no view.
-		if (newFrag == getSupportFragmentManager().findFragmentById(R.id.fragment_container)) return;
+		if (newFrag == getSupportFragmentManager().findFragmentById(R.id.fragment_container)) {
+			return;
+		}
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, 
                 newFrag).commit();
 	}
