@@ -121,17 +121,23 @@ GoogleApiClient.OnConnectionFailedListener{
 		.addScope(Games.SCOPE_GAMES)
 		.build();
 
-		// instantiate our games fragment
-		mGameFragment = new tapzone();
-		// Set before the fragment is added so its callbacks reach this activity from the start.
+		// instantiate our games fragment, or take back the one restored with a recreated activity
+		mGameFragment = savedInstanceState == null ? new tapzone()
+				: (tapzone) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+		// Set before the fragment's view is made so its callbacks reach this activity from the start.
 		mGameFragment.setListener(this);
 		
 		// add first fragment
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mGameFragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, mGameFragment).commit();
+		}
         
         //Ad Fragment.
-        mAdsFragment = new AdFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_ADcontainer, mAdsFragment).commit();
+        mAdsFragment = savedInstanceState == null ? new AdFragment()
+        		: (AdFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_ADcontainer);
+        if (savedInstanceState == null) {
+        	getSupportFragmentManager().beginTransaction().add(R.id.fragment_ADcontainer, mAdsFragment).commit();
+        }
         
 		//Interstitial
 		//Create the interstitial.
@@ -245,7 +251,7 @@ GoogleApiClient.OnConnectionFailedListener{
 	}
 	
 	/**
-	 * Set by onPause only when bgm was playing; onResume starts bgm whenever this is true.
+	 * Set by onPause only when bgm was playing; onResume starts bgm again and clears it.
 	 */
 	boolean bgmpaused = false;
 	
@@ -253,6 +259,7 @@ GoogleApiClient.OnConnectionFailedListener{
 	protected void onResume() {
 		super.onResume();
 		if(bgmpaused){
+			bgmpaused = false;
 			bgm.start();
 		}
 	}
@@ -356,16 +363,15 @@ GoogleApiClient.OnConnectionFailedListener{
 	@Override
 	protected void onStop() {
 		super.onStop();
-		// The disconnect is nested under the bgm check, so with music stopped the client stays
-		// connected across onStop.
+		// The client disconnects whether or not music plays; onStart connects it again.
 		if(bgm.isPlaying()){
 			bgm.stop();
-			Log.d(TAG, "onStop(): disconnecting");
-			if (mGoogleApiClient.isConnected()) {
-	            mGoogleApiClient.disconnect();
-	            mGameFragment.signedin = false;
-	            }
 		}
+		Log.d(TAG, "onStop(): disconnecting");
+		if (mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.disconnect();
+            mGameFragment.signedin = false;
+            }
 	}
 	
 	@Override

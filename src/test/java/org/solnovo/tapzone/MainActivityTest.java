@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -95,6 +96,9 @@ public class MainActivityTest {
 		assertEquals(GameState.MainMenu, game.gamestate);
 		assertEquals(9001, answerSignIn(Activity.RESULT_OK).requestCode);
 		assertTrue(game.signedin);
+		MainActivity recreated = controller.recreate().get();
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.fragment_container)).getChildCount());
+		assertEquals(1, ((ViewGroup) recreated.findViewById(R.id.fragment_ADcontainer)).getChildCount());
 	}
 
 	@Test
