@@ -331,7 +331,7 @@ GoogleApiClient.OnConnectionFailedListener{
 	    @Override
 	    public void onActivityCreated(Bundle bundle) {
 			super.onActivityCreated(bundle);
-			AdView mAdView = (AdView) getView().findViewById(R.id.adView);
+			AdView mAdView = getView().findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder().build();
 			mAdView.loadAd(adRequest);
 		}
